@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import ph.valtavo.ip.activities.PointsPurchaseActivity
 import ph.valtavo.ip.dialogs.WatchAdDialog
@@ -113,6 +114,8 @@ class MainActivityTest {
         dialog.click(R.id.gotItBtn)
         assertTrue(ShadowToast.showedToast("Ad failed to load after several attempts."))
         assertEquals("Watch Ad (3/3)", dialog.label(R.id.tvYes))
+        dialog.click(R.id.gotItBtn)
+        assertEquals(6, ShadowLog.getLogsForTag("RewardedAdClass").size)
         AdRequest.fill = true
         assertEquals("Watch Ad (2/3)", dialog.click(R.id.gotItBtn).label(R.id.tvYes))
     }

@@ -110,10 +110,10 @@ class PurchaseServerDialog(val activity: Activity, val callback: ((isContinueCli
                     }
 
                     RewardedAdClass.Companion.STATES.EARNED -> {
-                        // retryCount is shared by all three steps and reset on each reward, so
-                        // every step gets its own budget. With maxRetryLimit 3, failures leave the
-                        // count at 1, 2 and 3, which gives at most three load attempts before the
-                        // toast.
+                        // retryCount is shared by all three steps and reset on each reward and
+                        // after the toast, so every step and tap gets its own budget. With
+                        // maxRetryLimit 3, failures leave the count at 1, 2 and 3, which gives at
+                        // most three load attempts before the toast.
                         retryCount = 0
                         remainingAds--
                         binding.tvYes.text = "${activity.getString(R.string.watch_ad)} (${remainingAds}/3)"
@@ -125,6 +125,7 @@ class PurchaseServerDialog(val activity: Activity, val callback: ((isContinueCli
                             show1stRewardAd()
                         } else {
                             activity.toast("Ad failed to load after several attempts.")
+                            retryCount = 0
                         }
                     }
 
@@ -158,6 +159,7 @@ class PurchaseServerDialog(val activity: Activity, val callback: ((isContinueCli
                             show2ndRewardAd()
                         } else {
                             activity.toast("Ad failed to load after several attempts.")
+                            retryCount = 0
                         }
                     }
 
@@ -191,6 +193,7 @@ class PurchaseServerDialog(val activity: Activity, val callback: ((isContinueCli
                             show3rdRewardAd()
                         } else {
                             activity.toast("Ad failed to load after several attempts.")
+                            retryCount = 0
                         }
                     }
 
