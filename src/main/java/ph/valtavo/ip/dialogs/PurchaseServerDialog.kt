@@ -2,6 +2,7 @@ package ph.valtavo.ip.dialogs
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ class PurchaseServerDialog(val activity: Activity, val callback: ((isContinueCli
         dialog?.setCanceledOnTouchOutside(true)
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         dialog?.show()
