@@ -74,8 +74,8 @@ class PurchaseServerDialog(val activity: Activity, val callback: ((isContinueCli
         binding.gotItBtn.setOnClickListener {
             // If the flag is off, the dialog closes as not continued and shows an error instead of
             // offering ads.
-            val point_based_feature = remoteConfig["purchase_server_dialog_rewarded"].asBoolean()
-            if (point_based_feature) {
+            val isRewardedAdEnabled = remoteConfig["purchase_server_dialog_rewarded"].asBoolean()
+            if (isRewardedAdEnabled) {
                 // remainingAds chooses the step: 3 runs the first ad, 2 the second, and any other
                 // value the third. It drops by one only on EARNED, so a failed or skipped ad
                 // repeats the same step on the next tap.
